@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the channel's login and payment SDK (a sign-in and billing service, not rebuilt here).
+ */
+package com.wandoujia.mariosdk.plugin.api.model.callback;
+
+import com.wandoujia.mariosdk.plugin.api.model.model.PayResult;
+
+public interface OnPayFinishedListener {
+	void onPaySuccess(PayResult payResult);
+
+	void onPayFail(PayResult payResult);
+}
