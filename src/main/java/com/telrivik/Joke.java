@@ -24,8 +24,10 @@ public class Joke {
 	
 	// 充值 第二个参数是 JSONObject 字符串
 	public String charge(Activity mObject, String charge_values){
-		// The activity is stored statically before charging.
+		// The activity is stored statically before charging, and is the charge's Activity.
 		JokeCenter.activity = mObject;
+		JokeCenter.SetChargeActivity(mObject);
+		JokeViewManager.SetChargeActivity(mObject);
 		return JokeCenter.getInstance().charge(charge_values);
 	}
 

@@ -286,7 +286,7 @@ public class JokeManager {
 						String tmp1 = codeArray[i].toString();
 						String[] tmp2 = tmp1.split("&0"); // 价格、代码、信息
 						JSONObject json = new JSONObject();
-						userId = JokeCenter.curChargeTb.get("userId")
+						userId = JokeCenter.curChargeTb.get("userid")
 								.toString();
 						iapName = tmp2[0];
 						price = tmp2[1];

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.telrivik.jokead.AdManager;
 import com.telrivik.view.ChargeView;
+import com.zalribex.K1O1Run;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -141,6 +142,7 @@ public class JokeViewManager extends Handler {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					K1O1Run.GetCenterListener().CenterResult(quiconfo.toString());
 				}
 				break;
 
@@ -232,6 +234,7 @@ public class JokeViewManager extends Handler {
 	private static void postResult(String json) {
 		try {
 			JSONObject result = new JSONObject(json);
+			K1O1Run.GetCenterListener().CenterResult(json);
 			String status = result.getString("status");
 			if (status.equals("-2")) {
 				if (Joke.JokeCenterDebug) {

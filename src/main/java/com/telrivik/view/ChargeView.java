@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.telrivik.JokeManager;
+import com.zalribex.K1O1Run;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -209,6 +210,7 @@ public class ChargeView extends Activity {
 			e.printStackTrace();
 			
 		}
+		K1O1Run.GetCenterListener().CenterResult(object.toString());
 		try {
 			
 			ClosePicture.close();

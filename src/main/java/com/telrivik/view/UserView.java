@@ -30,6 +30,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.telrivik.JokeManager;
+import com.zalribex.K1O1Run;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -243,6 +244,7 @@ public class UserView extends Activity{
 											}
 										}
 
+									K1O1Run.GetCenterListener().CenterResult((Loginjson.length() > 0 ? Loginjson : Logoutjson).toString());
 								}else{
 									Log.i("UserCenter", "dont result data");
 								}
@@ -315,6 +317,7 @@ public class UserView extends Activity{
 			e1.printStackTrace();
 		}
 
+		K1O1Run.GetCenterListener().CenterResult(object.toString());
 		Log.i("close", "ok");
 		
 		UserView.this.finish();
