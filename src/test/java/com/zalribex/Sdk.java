@@ -77,18 +77,20 @@ public class Sdk {
 	}
 
 	public static void setField(Class<?> owner, String name, Object value) throws Exception {
-		Field f = owner.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		declared(owner, name).set(null, value);
 	}
 
 	public static Object field(Class<?> owner, Object instance, String name) {
 		try {
-			Field f = owner.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(instance);
+			return declared(owner, name).get(instance);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static Field declared(Class<?> owner, String name) throws NoSuchFieldException {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 }
