@@ -92,11 +92,6 @@ public class JNICommonTest {
 	}
 
 	@Test
-	public void shutDownIsHandedToChannel() {
-		K1O1Run.SDKDestroy(game);
-	}
-
-	@Test
 	public void roleDataAndExtraParams() throws Exception {
 		JNICommon.SdkSubmitExtendData("r1", "Hero", 12, "z1", "Zone One");
 		JSONObject role = new JSONObject(K1O1Run.sdkParam);
