@@ -15,7 +15,6 @@ import com.telrivik.Joke;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /**
  * Device values for AppInfo. A value the device won't give (no permission, no SIM) is "".
@@ -32,42 +31,70 @@ public class PhoneInformationUtil {
 		this.context = context.getApplicationContext();
 	}
 
-	private static String read(String name, Callable<String> value) {
-		try {
-			String result = value.call();
-			return result == null ? "" : result;
-		} catch (Throwable e) {
-			if (Joke.JokeCenterDebug) {
-				Log.i("PhoneInfo", name + " " + e.toString());
-			}
-		}
-		return "";
-	}
-
 	private TelephonyManager telephony() {
 		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	public String getAndroidID() {
-		return read("androidId", () -> Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+		try {
+			String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			return androidId == null ? "" : androidId;
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "androidId " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	@SuppressWarnings("deprecation")
 	public String getIMEI() {
-		return read("imei", () -> telephony().getDeviceId());
+		try {
+			String imei = telephony().getDeviceId();
+			return imei == null ? "" : imei;
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "imei " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	public String getPhoneNum() {
-		return read("phone", () -> telephony().getLine1Number());
+		try {
+			String phone = telephony().getLine1Number();
+			return phone == null ? "" : phone;
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "phone " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	public String getDeviceSoftwareVersion() {
-		return read("softwareVersion", () -> telephony().getDeviceSoftwareVersion());
+		try {
+			String version = telephony().getDeviceSoftwareVersion();
+			return version == null ? "" : version;
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "softwareVersion " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	@SuppressWarnings("deprecation")
 	public String getLocalMacAddress() {
-		return read("mac", () -> ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
+		try {
+			String mac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+			return mac == null ? "" : mac;
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "mac " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	public String getTime() {
@@ -83,10 +110,15 @@ public class PhoneInformationUtil {
 	}
 
 	public String getDisplayMetrics() {
-		return read("display", () -> {
+		try {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			return dm.widthPixels + "*" + dm.heightPixels;
-		});
+		} catch (Throwable e) {
+			if (Joke.JokeCenterDebug) {
+				Log.i("PhoneInfo", "display " + e.toString());
+			}
+		}
+		return "";
 	}
 
 	public String getLanguage() {
