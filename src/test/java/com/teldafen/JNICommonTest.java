@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The calls the game makes: login, quick login, logout, role data, analytics, web page, shut down. */
+/** The calls the game makes: login, quick login, logout, role data, analytics, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class JNICommonTest {
 	private DragonBall_Online game;
