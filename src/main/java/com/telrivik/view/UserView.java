@@ -202,7 +202,7 @@ public class UserView extends Activity{
 					{
 						if(Param1[i].indexOf( "=") >= 0)									
 							{
-								Param2=Param1[i].split("=");		
+								Param2=Param1[i].split("=", -1);		
 								if(Param2[0].equals("userstatus")){
 									Userstatues=Param2[1];
 								  }

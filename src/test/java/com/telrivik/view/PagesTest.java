@@ -57,6 +57,14 @@ public class PagesTest {
 	}
 
 	@Test
+	public void userCenterParamWithEmptyValueIsKept() throws Exception {
+		JSONObject login = pageStarted("status=1&userstatus=&uid=42&_opmc");
+		assertEquals("", UserView.Userstatues);
+		assertEquals("", login.getString("userstatus"));
+		assertEquals("42", login.getString("uid"));
+	}
+
+	@Test
 	public void userCenterLogoutIsHandedOn() throws Exception {
 		JSONObject logout = pageStarted("status=0&uid=42&_opmc");
 		assertEquals("0", logout.getString("status"));
