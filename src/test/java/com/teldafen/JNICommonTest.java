@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.telrivik.channel.login.MarioPluginApplication;
 import com.tencent.tmgp.wudao.DragonBall_Online;
+import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
+import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
+import com.wandoujia.mariosdk.plugin.api.model.model.LoginFinishType;
 import com.zalribex.JokeLogCenter;
 import com.zalribex.K1O1Run;
 import com.zalribex.Sdk;
@@ -44,6 +48,26 @@ public class JNICommonTest {
 		assertFalse(result.getString("sessionid").isEmpty());
 		assertEquals(DragonBall_Online.CHANNEL_ID, result.getString("channelid"));
 		assertEquals("config1.example:9001", result.getString("serverip"));
+	}
+
+	@Test
+	public void cancelledChannelLoginIsReportedAsFailed() throws Exception {
+		WandouGamesApi api = MarioPluginApplication.getWandouGamesApi();
+		Sdk.setField(MarioPluginApplication.class, "wandouGamesApi", new WandouGamesApi(0, null) {
+			@Override
+			public void login(OnLoginFinishedListener listener) {
+				listener.onLoginFinished(LoginFinishType.CANCEL, null);
+			}
+		});
+		try {
+			JNICommon.login(0);
+			JSONObject result = Sdk.result();
+			assertEquals("1", result.getString("status"));
+			assertEquals("1", result.getString("state"));
+			assertEquals("", result.getString("generateid"));
+		} finally {
+			Sdk.setField(MarioPluginApplication.class, "wandouGamesApi", api);
+		}
 	}
 
 	@Test

@@ -43,14 +43,15 @@ public class POPUserCenter {
 			@Override
 			public void onLoginFinished(LoginFinishType loginFinishType,
 					UnverifiedPlayer unverifiedPlayer) {
-				String token = unverifiedPlayer.getToken();
-				String uid = unverifiedPlayer.getId();
+				boolean login = loginFinishType == LoginFinishType.LOGIN;
+				String token = login ? unverifiedPlayer.getToken() : "";
+				String uid = login ? unverifiedPlayer.getId() : "";
 				JSONObject json = new JSONObject();
 				try {
 
 					json.put("action", "0");
 					json.put("status", "1");
-					json.put("state", "0");
+					json.put("state", login ? "0" : "1");
 					json.put("generateid", uid);
 					json.put("sessionid", token);
 					json.put("channelid", K1O1Run.getChannelNum());

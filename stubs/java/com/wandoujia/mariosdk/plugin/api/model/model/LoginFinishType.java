@@ -4,5 +4,5 @@
 package com.wandoujia.mariosdk.plugin.api.model.model;
 
 public enum LoginFinishType {
-	LOGIN
+	LOGIN, CANCEL
 }
