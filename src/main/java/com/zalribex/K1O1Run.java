@@ -307,7 +307,7 @@ public class K1O1Run implements Runnable {
 		int num = 0;
 		if(OtherPara.length() != 0 ){
 			Array=OtherPara.split("&");
-			while(num != Array.length){
+			while(num + 1 < Array.length){
 				other_para.put(Array[num+1], Array[num]);
 				num = num + 2;
 			}

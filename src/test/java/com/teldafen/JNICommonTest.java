@@ -124,6 +124,7 @@ public class JNICommonTest {
 		assertEquals("Zone One", role.getString("zonename"));
 
 		assertTrue(K1O1Run.changeOtherPara("v1&k1&v2&k2"));
+		assertTrue(K1O1Run.changeOtherPara("v1&k1&v2"));
 		assertFalse(K1O1Run.changeOtherPara(""));
 		Hashtable<String, String> params = K1O1Run.changeOtherPara1("v1&k1&v2&k2");
 		assertEquals("v1", params.get("k1"));
