@@ -248,6 +248,7 @@ public class UserView extends Activity{
 								}else{
 									Log.i("UserCenter", "dont result data");
 								}
+								pb.dismiss();
 								UserView.this.finish();
 								return;
 							}else 
