@@ -199,8 +199,6 @@ public class ChargeView extends Activity {
 		
 		Log.i("close","ok");
 		finish();
-		// finish() only schedules teardown; onDestory then drops the view references right away.
-		onDestory();
 		JSONObject object = new JSONObject();
 		try {
 			
@@ -237,11 +235,9 @@ public class ChargeView extends Activity {
         return true;
 } 
 	
-	/**
-	 * This is not the lifecycle callback, because its spelling differs. Only CloseChargeView calls
-	 * it, and it invokes super.onDestroy directly.
-	 */
-	public void onDestory(){
+	/** Drops the view references when the Activity is destroyed. */
+	@Override
+	public void onDestroy(){
 		
 		Log.i("meg","in the chargeviewdes");
 		webView = null;
