@@ -189,6 +189,7 @@ public class JokeViewManager extends Handler {
 				e.printStackTrace();
 			}
 			Bitmap bm = BitmapFactory.decodeStream(bis);
+			bis.close();
 
 			imageWidth = bm.getWidth();
 			imageHeight = bm.getHeight();

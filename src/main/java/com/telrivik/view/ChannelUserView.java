@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telrivik.Joke;
 import com.zalribex.K1O1Run;
 
 import java.io.BufferedInputStream;
@@ -202,6 +203,12 @@ public class ChannelUserView extends Activity {
 		          
 	      }
 		Bitmap bm = BitmapFactory.decodeStream(bis);
+		try {
+			bis.close();
+		} catch (Exception e) {
+			if (Joke.JokeCenterDebug)
+				e.printStackTrace();
+		}
 		
 	    backView.setBackgroundDrawable(new BitmapDrawable(bm));  
 	    
@@ -250,6 +257,12 @@ public class ChannelUserView extends Activity {
 		          
 	      }
 		Bitmap bm1 = BitmapFactory.decodeStream(bis);
+		try {
+			bis.close();
+		} catch (Exception e) {
+			if (Joke.JokeCenterDebug)
+				e.printStackTrace();
+		}
 		
 	    closeButton.setBackgroundDrawable(new BitmapDrawable(bm1));
     	closeButton.setId(3);

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.telrivik.Joke;
 import com.telrivik.JokeManager;
 import com.zalribex.K1O1Run;
 
@@ -173,6 +174,12 @@ public class ChargeView extends Activity {
 		      }
 
 			  Bitmap bm = BitmapFactory.decodeStream(bis);
+			try {
+				bis.close();
+			} catch (Exception e) {
+				if (Joke.JokeCenterDebug)
+					e.printStackTrace();
+			}
 				Ubutton.setBackgroundDrawable(new BitmapDrawable(bm));
 			 Ubutton.setBackgroundDrawable(new BitmapDrawable(bm));
 		 	

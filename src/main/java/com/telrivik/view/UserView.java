@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.telrivik.Joke;
 import com.telrivik.JokeManager;
 import com.zalribex.K1O1Run;
 
@@ -284,6 +285,12 @@ public class UserView extends Activity{
 		}
 	
 		Bitmap bm = BitmapFactory.decodeStream(bis);				
+		try {
+			bis.close();
+		} catch (Exception e) {
+			if (Joke.JokeCenterDebug)
+				e.printStackTrace();
+		}
 		Ubutton.setBackgroundDrawable( new BitmapDrawable(bm));
 		Ubutton.setOnClickListener(new OnClickListener() {				
 			@Override
