@@ -2,9 +2,11 @@ package com.telrivik;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,11 +172,11 @@ public class JokeViewManager extends Handler {
 	private static void createView() {
 		try {
 			wm = (WindowManager) MainActivity.getApplicationContext()
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 
 			wmParams = new WindowManager.LayoutParams();
-			wmParams.type = 2003;
-			wmParams.format = 1;
+			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			wmParams.x = 0;
 			wmParams.y = 0;

@@ -23,7 +23,7 @@ public class ADManager {
 		params = new WindowManager.LayoutParams();
 		params = new WindowManager.LayoutParams();
 		params.type = LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
 		// 以屏幕左上角为原点，设置x、y初始值
 		params.x = 0;

@@ -1,6 +1,7 @@
 package com.telrivik.jokead;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class AdManager {
 			if (WMParams == null) {
 				WMParams = new WindowManager.LayoutParams();
 				WMParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-				WMParams.format = 1;
+				WMParams.format = PixelFormat.RGBA_8888;
 				WMParams.gravity = Gravity.TOP | Gravity.LEFT;
 			}
 

@@ -96,20 +96,20 @@ public class ChannelUserView extends Activity {
 	    // m_radius.
 	    setRadius(params.width, params.height, 20.0f);
 	    params.topMargin = 0;
-	    params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+	    params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 	    
 	    RelativeLayout.LayoutParams Btparams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    // Integer division comes first: 1344/10 = 134 px high, and 864/5*2 = 172*2 = 344 px wide.
 	    Btparams1.height = (params.height/10);
 	    Btparams1.width = params.width/5*2;
 	    Btparams1.topMargin = 0;
-	    Btparams1.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+	    Btparams1.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 	    
 	    RelativeLayout.LayoutParams Btparams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    Btparams2.height = (params.height/10);
 	    Btparams2.width = params.width/5*2;
 	    Btparams2.topMargin = 0;
-	    Btparams2.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+	    Btparams2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 	    
 	   
 	    

@@ -95,7 +95,7 @@ public class UserView extends Activity{
 		params.width= dm.widthPixels*4/5;
 		params.height= dm.heightPixels*7/10;
 		params.topMargin= 0;
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1 );
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 
 		setRadius(params.width, params.height, 20);
 
