@@ -77,7 +77,6 @@ public class JokeCenter {
 		AppInfo.userId = userName;
 		String mInfo = AppInfo.getInstance().getAppInfo(activity);
 
-		boolean isDebug = Joke.JokeCenterDebug;
 		JokeLogCenter.getInstance().initialCenter(mInfo,userName);
 		return ret;
 	}
@@ -155,7 +154,6 @@ public class JokeCenter {
 			String mInfo = AppInfo.getInstance().getAppInfo(
 					(Activity) ChargeFatherActivty);
 
-			boolean isDebug = Joke.JokeCenterDebug;
 			JokeLogCenter.getInstance().startCharge(mInfo);
 		}
 		// Success returns "", unlike initialLogCenter, which returns "true".

@@ -21,7 +21,6 @@ public class ADManager {
 		btn_floatView.setText("悬浮窗");
 		wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		params = new WindowManager.LayoutParams();
-		params = new WindowManager.LayoutParams();
 		params.type = LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
 		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角

@@ -180,7 +180,6 @@ public class ChargeView extends Activity {
 				if (Joke.JokeCenterDebug)
 					e.printStackTrace();
 			}
-				Ubutton.setBackgroundDrawable(new BitmapDrawable(bm));
 			 Ubutton.setBackgroundDrawable(new BitmapDrawable(bm));
 		 	
 		 	Ubutton.setOnClickListener(new OnClickListener() {

@@ -267,8 +267,8 @@ public class UserView extends Activity{
 
 		//关闭按钮
 		RelativeLayout.LayoutParams Btparams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT ,  RelativeLayout.LayoutParams.WRAP_CONTENT);
-		Btparams.height=(int) (params.width/7);
-		Btparams.width=(int) (params.width/7);
+		Btparams.height=params.width/7;
+		Btparams.width=params.width/7;
 
 		Button Ubutton = new Button(this);	
 		try {

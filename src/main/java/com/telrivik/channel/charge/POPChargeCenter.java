@@ -69,7 +69,7 @@ public class POPChargeCenter {
 			String type = json1.get("type").toString();
 			UUID guid = UUID.randomUUID();
 			strOrderId = guid.toString();
-			strOrderId = strOrderId.replace("-", "".trim()) + K1O1Run.getChannelNum();
+			strOrderId = strOrderId.replace("-", "") + K1O1Run.getChannelNum();
 			strPayDesc = strPayDesc + "$$$" + K1O1Run.getChannelNum() + "$$$" + userId + "$$$" + gameVersion
 					+ "$$$" + macAddr + "$$$" + deviceId + "$$$" + iapName + "$$$" + type + "&orderId=" + strOrderId;
 			Log.i("msg", "豌豆自定义参数：" + strPayDesc);
@@ -104,7 +104,7 @@ public class POPChargeCenter {
 
 			}
 
-			this.wandouGamesApi.pay(act, jfd, Integer.parseInt(price), strOrderId, new OnPayFinishedListener() {
+			wandouGamesApi.pay(act, jfd, Integer.parseInt(price), strOrderId, new OnPayFinishedListener() {
 
 				int paid = 0;
 
