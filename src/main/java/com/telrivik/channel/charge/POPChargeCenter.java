@@ -29,7 +29,7 @@ public class POPChargeCenter {
 	private static WandouGamesApi wandouGamesApi = null;
 	public Activity act;
 	public String strOrderId = null;
-	private JSONObject json1 = null;
+	private JSONObject chargeJson = null;
 
 	public static POPChargeCenter getInstance() {
 		return new POPChargeCenter();
@@ -49,12 +49,12 @@ public class POPChargeCenter {
 
 		/* 拼装自定义参数 roleid */
 		try {
-			json1 = new JSONObject(parm);
-			strPayDesc = json1.get("reserved").toString();
+			chargeJson = new JSONObject(parm);
+			strPayDesc = chargeJson.get("reserved").toString();
 
 			String[] rdp = strPayDesc.split("\\$\\$\\$");
 			String roleId = rdp[2];
-			String userId = json1.get("userid").toString();
+			String userId = chargeJson.get("userid").toString();
 			String packageName = act.getApplicationContext().getPackageName();
 			String gameVersion = null;
 			try {
@@ -65,16 +65,16 @@ public class POPChargeCenter {
 			PhoneInformationUtil phoneUtil = PhoneInformationUtil.getInstance(act);
 			String macAddr = phoneUtil.getLocalMacAddress();
 			String deviceId = AppInfo.imei;
-			String iapName = json1.get("iapname").toString();
-			String type = json1.get("type").toString();
+			String iapName = chargeJson.get("iapname").toString();
+			String type = chargeJson.get("type").toString();
 			UUID guid = UUID.randomUUID();
 			strOrderId = guid.toString();
 			strOrderId = strOrderId.replace("-", "") + K1O1Run.getChannelNum();
 			strPayDesc = strPayDesc + "$$$" + K1O1Run.getChannelNum() + "$$$" + userId + "$$$" + gameVersion
 					+ "$$$" + macAddr + "$$$" + deviceId + "$$$" + iapName + "$$$" + type + "&orderId=" + strOrderId;
 			Log.i("msg", "豌豆自定义参数：" + strPayDesc);
-			json1.put("strpaydesc", strPayDesc);
-			json1.put("roleid", roleId);
+			chargeJson.put("strpaydesc", strPayDesc);
+			chargeJson.put("roleid", roleId);
 
 		} catch (Exception e1) {
 			Log.i("msg", "diyici");
@@ -125,10 +125,10 @@ public class POPChargeCenter {
 					paid = 1;
 					//telrivik 接入码点
 					try {
-						String userId = json1.getString("userid");
-						String iapName = json1.getString("iapname");
-						String price = json1.getString("amount");
-						String currency = json1.getString("currency");
+						String userId = chargeJson.getString("userid");
+						String iapName = chargeJson.getString("iapname");
+						String price = chargeJson.getString("amount");
+						String currency = chargeJson.getString("currency");
 						String feeName = "bagjbx23ta";
 						JokeLogCenter.getInstance().sendFeeRecord(userId, iapName, feeName, price, currency);
 					} catch (JSONException e) {
