@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.telrivik.Joke;
 import com.telrivik.JokeViewManager;
 
+import java.io.InputStream;
+
 import org.json.JSONObject;
 
 /**
@@ -32,7 +34,9 @@ public class adView extends RelativeLayout {
 
 		Button closeButton = new Button(activity);
 		try {
-			closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(activity.getAssets().open("close.png"))));
+			InputStream closePicture = activity.getAssets().open("close.png");
+			closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(closePicture)));
+			closePicture.close();
 		} catch (Exception e) {
 			if (Joke.JokeCenterDebug) {
 				e.printStackTrace();
